@@ -1,0 +1,5 @@
+package com.dalnetro.win8launcher;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
