@@ -112,6 +112,7 @@ public class CountriesAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
+            mData = (ArrayList<WeatherCityConfigInfo>) results.values;
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {

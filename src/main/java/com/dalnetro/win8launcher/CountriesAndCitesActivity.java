@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -113,6 +114,28 @@ public class CountriesAndCitesActivity extends Activity {
         TextView citiesEmpty = (TextView) findViewById(R.id.tv_cities);
         mCitiesListView.setEmptyView(citiesEmpty);
 
+        mCountriesAdapter = new CountriesAdapter(this,
+                WeatherCityConfigInfoUtility.getUtility(this).getWeatherCityConfigInfos());
+        mCountriesListView.setAdapter(mCountriesAdapter);
+        mCountriesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                WeatherCityConfigInfo info = (WeatherCityConfigInfo) mCountriesAdapter.getItem(position);
+                mCountryEditText.setText(info.getCountryFullName());
+                mCitiesAdapter = new CitiesAdapter(CountriesAndCitesActivity.this, info.getCities()) {
+                };
+                mCitiesListView.setAdapter(mCitiesAdapter);
+            }
+        });
+        mCitiesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                mCityEditText.setText(mCitiesAdapter.getItem(position));
+            }
+        });
+
         mConfirmButton = (Button) findViewById(R.id.btn_confirm);
         mConfirmButton.setOnClickListener(new View.OnClickListener() {
 
@@ -125,24 +148,27 @@ public class CountriesAndCitesActivity extends Activity {
                 }
                 int count = adapter.getCount();
                 WeatherCityConfigInfo info = null;
-                for (int i = 0; i < count; i++) {
+                String newCity = mCityEditText.getText().toString().trim();
+                if (TextUtils.isEmpty(newCity))
+                    error = ERROR.CITY;
+                else
+                    error = ERROR.COUNTRY;
+                for (int i = 0; i < count && error == ERROR.COUNTRY; i++) {
                     info = (WeatherCityConfigInfo) adapter.getItem(i);
                     String countryFullName = info.getCountryFullName();
                     String countryShortName = info.getCountryShortName();
 
                     if (countryFullName.equalsIgnoreCase(mCountryEditText.getText().toString().trim())) {
-                    }
-                    ConfigWT config = ConfigWT.getConfig(CountriesAndCitesActivity.this);
-                    String country = config.getWeatherCountry();
-                    String city = config.getWeatherCity();
-                    String newCity = mCityEditText.getText().toString().trim();
-                    if (TextUtils.isEmpty(newCity))
-                        error = ERROR.CITY;
-                    if (!(country.equals(countryShortName) && city.equals(newCity))) {
-                        config.setWeatherCountry(countryShortName);
-                        config.setWeatherCity(newCity);
-                        config.setWeatherChanged(true);
-                        finish();
+                        error = null;
+                        ConfigWT config = ConfigWT.getConfig(CountriesAndCitesActivity.this);
+                        String country = config.getWeatherCountry();
+                        String city = config.getWeatherCity();
+                        if (!(country.equals(countryShortName) && city.equals(newCity))) {
+                            config.setWeatherCountry(countryShortName);
+                            config.setWeatherCity(newCity);
+                            config.setWeatherChanged(true);
+                            finish();
+                        }
                     }
                 }
                 if (error != null) {

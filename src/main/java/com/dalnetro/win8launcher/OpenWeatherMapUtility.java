@@ -94,6 +94,10 @@ public class OpenWeatherMapUtility {
         }
     }
 
+    public void setCountry(String country) {
+        mCountry = country;
+    }
+
     public OpenWeatherMap getOpenWeatherMap() {
         return mOpenWeatherMap;
     }
