@@ -41,6 +41,22 @@ public class RegistrationTest {
     }
 
     @Test
+    public void eachLicenceConditionKeepsTheBoxOnRegisters() {
+        String[][] breaks = { { "1", "fals" }, { "2", "true" }, { "4", "0" } };
+        for (String[] broken : breaks) {
+            TestSupport.register();
+            MyDateHelper.table_key = Integer.parseInt(broken[0]);
+            Utility.dbManager.updatecityName(broken[1]);
+            Launcher launcher = Robolectric.buildActivity(Launcher.class).create().get();
+            assertTrue(launcher.isFinishing());
+            assertEquals(Registers.class.getName(),
+                    shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        }
+        TestSupport.register();
+        assertFalse(Robolectric.buildActivity(Launcher.class).create().get().isFinishing());
+    }
+
+    @Test
     public void codesAreRefusedAndBackIsRefused() {
         Registers registers = startFresh();
         EditText code = registers.mEditText;

@@ -44,6 +44,8 @@ final class TestSupport {
         Utility.dbManager.updatecityName("true");
         MyDateHelper.table_key = 2;
         Utility.dbManager.updatecityName("fals");
+        MyDateHelper.table_key = 4;
+        Utility.dbManager.updatecityName(Utility.getFileCreatTime());
     }
 
     /** Installs an app with a launcher activity that also opens the given mime types. */
