@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class AppsTest {
     private static void press(Apps apps, int keyCode) {
         apps.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         apps.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -71,8 +73,6 @@ public class AppsTest {
 
         press(apps, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(Apps.E_MY_GRID_VIEW_ITEM.MUSIC.ordinal(), flipper(apps).getDisplayedChild());
-
-        apps = start(Apps.E_MY_GRID_VIEW_ITEM.MUSIC);
         press(apps, KeyEvent.KEYCODE_DPAD_LEFT);
         assertEquals(Apps.E_MY_GRID_VIEW_ITEM.VIDEO.ordinal(), flipper(apps).getDisplayedChild());
 
