@@ -49,7 +49,7 @@ public class BmpAndStrContainer extends RelativeLayout implements View.OnTouchLi
             {
                 case 1:
                 {
-                    getHandler().post(new Runnable()
+                    post(new Runnable()
                     {
 
                         @Override
@@ -209,6 +209,7 @@ public class BmpAndStrContainer extends RelativeLayout implements View.OnTouchLi
     @Override
     protected void onAttachedToWindow()
     {
+        super.onAttachedToWindow();
         if (!mAttached)
         {
             mAttached = true;

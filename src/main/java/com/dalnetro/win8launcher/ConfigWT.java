@@ -16,7 +16,7 @@ public class ConfigWT {
 
     public static ConfigWT getConfig(Context context) {
         if (mConfig == null) {
-            mConfig = new ConfigWT(context);
+            mConfig = new ConfigWT(context.getApplicationContext());
         }
         return mConfig;
     }

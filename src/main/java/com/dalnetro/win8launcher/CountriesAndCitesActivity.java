@@ -145,6 +145,7 @@ public class CountriesAndCitesActivity extends Activity {
                 CountriesAdapter adapter = (CountriesAdapter) mCountriesListView.getAdapter();
                 if (adapter == null) {
                     error = ERROR.NONE;
+                    return;
                 }
                 int count = adapter.getCount();
                 WeatherCityConfigInfo info = null;

@@ -35,7 +35,7 @@ public class DBManager {
         MyDateHelper.update_TABLE_NAME();
         ContentValues newValues = new ContentValues();
         newValues.put("name", cityNameNew);
-        queryTheCursor();
+        queryTheCursor().close();
         db.execSQL("update " + MyDateHelper.TABLE_NAME
                 + " set name=? where _id=?", new Object[] { cityNameNew, 1 });
 
@@ -53,6 +53,7 @@ public class DBManager {
         String sql = "SELECT COUNT(*) FROM " + MyDateHelper.TABLE_NAME;
         SQLiteStatement statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
+        statement.close();
         return count;
     }
 

@@ -50,6 +50,7 @@ public class DigitalClockOfDate extends RelativeLayout {
                                     .getString(mContext.getContentResolver(),
                                             android.provider.Settings.System.DATE_FORMAT);
                             if (date_format != null && !date_format.isEmpty()) {
+                                DATE_FORMAT = date_format;
                                 refreshTimeAndDateDisplay();
                             }
                         }
@@ -76,6 +77,7 @@ public class DigitalClockOfDate extends RelativeLayout {
                                     .getString(mContext.getContentResolver(),
                                             android.provider.Settings.System.DATE_FORMAT);
                             if (date_format != null && !date_format.isEmpty()) {
+                                DATE_FORMAT = date_format;
                                 refreshTimeAndDateDisplay();
                             }
                         }
@@ -102,6 +104,7 @@ public class DigitalClockOfDate extends RelativeLayout {
                                     .getString(mContext.getContentResolver(),
                                             android.provider.Settings.System.DATE_FORMAT);
                             if (date_format != null && !date_format.isEmpty()) {
+                                DATE_FORMAT = date_format;
                                 refreshTimeAndDateDisplay();
                             }
                         }
@@ -145,6 +148,7 @@ public class DigitalClockOfDate extends RelativeLayout {
     @SuppressLint("NewApi")
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (!mAttached) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_DATE_CHANGED);
@@ -187,6 +191,7 @@ public class DigitalClockOfDate extends RelativeLayout {
                             mContext.getContentResolver(),
                             android.provider.Settings.System.DATE_FORMAT);
                     if (date_format != null && !date_format.isEmpty()) {
+                        DATE_FORMAT = date_format;
                     } else {
                     }
 

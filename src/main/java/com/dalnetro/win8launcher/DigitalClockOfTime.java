@@ -161,6 +161,7 @@ public class DigitalClockOfTime extends RelativeLayout {
 	@SuppressLint("NewApi")
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		if (!mAttached) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_TIME_TICK);

@@ -40,7 +40,9 @@ public class MyDateHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+		for (String table : new String[] { "CityNameTable", "CodeStatuTable", "RegisterTable", "FileTimeTable", "LedStatuTable" }) {
+			db.execSQL("DROP TABLE IF EXISTS " + table);
+		}
 		onCreate(db);
 	}
 

@@ -210,15 +210,15 @@ public class MyFocus extends AbsoluteLayout {
         init();
     }
 
-    public static View ViewFocus;
+    public View ViewFocus;
 
-    public static RelativeLayout mRlFocusUnit;
-    public static View mIvFrame;
-    public static View mIvTransFrame;
-    private static ImageView mIvFocusUnit;
-    private static MyTextView mTvFocusUnit;
-    private static Rect mPreRect;
-    private static Rect imgRect;
+    public RelativeLayout mRlFocusUnit;
+    public View mIvFrame;
+    public View mIvTransFrame;
+    private ImageView mIvFocusUnit;
+    private MyTextView mTvFocusUnit;
+    private Rect mPreRect;
+    private Rect imgRect;
     public void init() {
 
         ViewFocus = ( (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_my_focus, this);
@@ -268,14 +268,15 @@ public class MyFocus extends AbsoluteLayout {
                         int width = (int) Math.floor(rect.width() * (paramFocusPara.getScaleValue() + 100) / 100.0F);
                         int height = (int) Math.floor(rect.height() * (paramFocusPara.getScaleValue() + 100) / 100.0F);
                         zoomBitmap(bitmap, width, height);
-                        v.destroyDrawingCache();
 
                         mTvFocusUnit.setText(paramFocusPara.getTxt());
                         mTvFocusUnit.setLayoutParams(paramFocusPara.getLayoutParams());
                         mTvFocusUnit.setTextSize(paramFocusPara.getTxtSize());
                         Launcher.IntoCustomActivity = false;
                     }
+                    v.destroyDrawingCache();
                 }
+                isAnimRun = false;
             }
     }
 

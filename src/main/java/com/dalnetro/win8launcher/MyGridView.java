@@ -121,6 +121,7 @@ public class MyGridView extends GridView {
 			}
 			break;
 		}
+		prePosition = position;
 		return super.onKeyUp(keyCode, event);
 	}
 	

@@ -55,10 +55,8 @@ public class MyOnTouchListener implements View.OnTouchListener {
 						"com.android.tv.settings",
 						"com.android.tv.settings.MainSettings");
 				intent.setComponent(mComponentName);
-				mContext.startActivity(intent);
-			}
-
-			if (vName.equals("img_video_md")) {
+				Utility.startActivitySafe(mContext,intent);
+			} else if (vName.equals("img_video_md")) {
 				// The three grid tiles all open the Apps screen and differ only in the "menu_num"
 				// extra, which is the enum ordinal, so reordering E_MY_GRID_VIEW_ITEM changes
 				// which menu each tile opens.
@@ -81,7 +79,7 @@ public class MyOnTouchListener implements View.OnTouchListener {
 						"org.xbmc.kodi.Splash");
 
 				intent.setComponent(mComponentName);
-				mContext.startActivity(intent);
+				Utility.startActivitySafe(mContext,intent);
 			} else if (vName.equals("img_add_on_install")) {
 				// The add-on tile launches only when WebUtility.isDalnetro() returns true;
 				// otherwise the release does nothing.
@@ -92,7 +90,7 @@ public class MyOnTouchListener implements View.OnTouchListener {
 							"com.dalnetro.www",
 							"com.dalnetro.www.MainActivity");
 					intent.setComponent(mComponentName);
-					mContext.startActivity(intent);
+					Utility.startActivitySafe(mContext,intent);
 				}
 			} else if (vName.equals("img_browser")) {
 				Intent intent = new Intent();
@@ -100,7 +98,7 @@ public class MyOnTouchListener implements View.OnTouchListener {
 						"com.android.browser",
 						"com.android.browser.BrowserActivity");
 				intent.setComponent(mComponentName);
-				mContext.startActivity(intent);
+				Utility.startActivitySafe(mContext,intent);
 			} else if (vName.equals("img_weather_calendar")) {
 				Intent intent = new Intent();
 				ComponentName mComponentName = new ComponentName(

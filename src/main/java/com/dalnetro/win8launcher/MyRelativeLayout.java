@@ -59,9 +59,9 @@ public class MyRelativeLayout extends RelativeLayout  {
 	@Override
 	protected void onFocusChanged(boolean gainFocus, int direction,
 			android.graphics.Rect previouslyFocusedRect) {
-		// Runs on both gaining and losing focus, and setFocus always requests the FOCUS state, so
-		// gainFocus and direction have no effect here.
-		setFocus();
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+		if (gainFocus)
+			setFocus();
 	};
 	private static Rect imgRect;
 	public void init(MyFocus focus){
@@ -227,15 +227,15 @@ public class MyRelativeLayout extends RelativeLayout  {
 	}
 	
 	/**
-	 * Two tile ids get their own fixed shadow values, returned exactly as written; every other
-	 * tile gets shadow_normal.
+	 * Two tile ids get their own shadows, as MyFocus.getShadow picks them; every other tile gets
+	 * shadow_normal.
 	 */
 	private int getShadowResId(int viewId){
 		switch(viewId){
 		case R.id.layout_xbmc:
-			return 2130837662;
+			return R.drawable.shadow_xbmc;
 		case R.id.layout_weather_calendar:
-			return 2130837661;
+			return R.drawable.shadow_weather_calendar;
 		default:
 			return R.drawable.shadow_normal;
 		}

@@ -229,13 +229,13 @@ public class StatusBar extends RelativeLayout {
 			final String path = intent.getData().getPath();
 
 			if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
-				if (path.startsWith("/storage/sdcard1")) {
+				if (path.startsWith("/storage/external_storage/sdcard1")) {
 					mHandler.removeMessages(sdcardStatusmsg);
 					Message msg = mHandler.obtainMessage(sdcardStatusmsg);
 					msg.arg1 = 1;
 					mHandler.sendMessage(msg);
 
-				} else if (path.startsWith("/storage/udisk0")) {
+				} else if (path.startsWith("/storage/external_storage/udisk0")) {
 					mHandler.removeMessages(usbStatusmsg);
 					Message msg = mHandler.obtainMessage(usbStatusmsg);
 					msg.arg2 = 1;
@@ -243,12 +243,12 @@ public class StatusBar extends RelativeLayout {
 				}
 			} else if (Intent.ACTION_MEDIA_REMOVED.equals(action)
 					|| Intent.ACTION_MEDIA_EJECT.equals(action)) {
-				if (path.startsWith("/storage/sdcard1")) {
+				if (path.startsWith("/storage/external_storage/sdcard1")) {
 					mHandler.removeMessages(sdcardStatusmsg);
 					Message msg = mHandler.obtainMessage(sdcardStatusmsg);
 					msg.arg1 = 0;
 					mHandler.sendMessage(msg);
-				} else if (path.startsWith("/storage/udisk0")) {
+				} else if (path.startsWith("/storage/external_storage/udisk0")) {
 					mHandler.removeMessages(usbStatusmsg);
 					Message msg = mHandler.obtainMessage(usbStatusmsg);
 					msg.arg1 = 0;
@@ -261,7 +261,7 @@ public class StatusBar extends RelativeLayout {
 
 	@Override
 	protected void onAttachedToWindow() {
-
+		super.onAttachedToWindow();
 		if (!mAttached) {
 			IntentFilter NetWorkIntentFilter = new IntentFilter();
 			NetWorkIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

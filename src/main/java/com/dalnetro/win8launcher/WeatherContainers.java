@@ -59,6 +59,9 @@ public class WeatherContainers extends RelativeLayout {
         mTvDesc = (TextView) mWeatherView.findViewById(R.id.tv_desc);
         mTvCity = (TextView) mWeatherView.findViewById(R.id.tv_city);
         mTvCurrent = (TextView) mWeatherView.findViewById(R.id.tv_current);
+        mTvLow = (TextView) mWeatherView.findViewById(R.id.tv_low);
+        mTvMidSymbol = (TextView) mWeatherView.findViewById(R.id.tv_mid_symbol);
+        mTvHigh = (TextView) mWeatherView.findViewById(R.id.tv_high);
         
         mTvCurrent.setText(null);
         mTvLow.setText(null);
@@ -88,6 +91,7 @@ public class WeatherContainers extends RelativeLayout {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (!mAttached) {
             if (DEBUG) {
             }

@@ -141,6 +141,7 @@ public class WeatherContainersNew extends RelativeLayout {
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         if (!mAttached) {
             mAttached = true;
         }

@@ -137,6 +137,7 @@ public class LauncherTest {
                 released(R.id.layout_add_on_install).getComponent());
 
         shadowOf(mLauncher.getApplication()).checkActivities(true);
+        assertNull(released(R.id.layout_browser));
         assertNull(released(R.id.layout_weather_calendar));
         assertEquals(mLauncher.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
     }
@@ -147,8 +148,9 @@ public class LauncherTest {
         assertTrue(tile.requestFocus());
         Rect rect = new Rect();
         ((ViewGroup) tile).getChildAt(0).getGlobalVisibleRect(rect);
-        AbsoluteLayout.LayoutParams frame = (AbsoluteLayout.LayoutParams) MyFocus.mIvFrame.getLayoutParams();
-        assertEquals(View.VISIBLE, MyFocus.mIvFrame.getVisibility());
+        View frameView = ((MyFocus) view(R.id.layout_myfocus)).mIvFrame;
+        AbsoluteLayout.LayoutParams frame = (AbsoluteLayout.LayoutParams) frameView.getLayoutParams();
+        assertEquals(View.VISIBLE, frameView.getVisibility());
         assertEquals(rect.left, frame.x);
         assertEquals(rect.top, frame.y);
         assertEquals(rect.width(), frame.width);
@@ -226,12 +228,12 @@ public class LauncherTest {
         assertEquals(View.GONE, wifiIcon.getVisibility());
 
         assertEquals(View.GONE, view(R.id.status_sdcard).getVisibility());
-        media(Intent.ACTION_MEDIA_MOUNTED, "/storage/sdcard1");
-        media(Intent.ACTION_MEDIA_MOUNTED, "/storage/udisk0");
+        media(Intent.ACTION_MEDIA_MOUNTED, "/storage/external_storage/sdcard1");
+        media(Intent.ACTION_MEDIA_MOUNTED, "/storage/external_storage/udisk0");
         assertEquals(View.VISIBLE, view(R.id.status_sdcard).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.status_usb).getVisibility());
-        media(Intent.ACTION_MEDIA_REMOVED, "/storage/sdcard1");
-        media(Intent.ACTION_MEDIA_EJECT, "/storage/udisk0");
+        media(Intent.ACTION_MEDIA_REMOVED, "/storage/external_storage/sdcard1");
+        media(Intent.ACTION_MEDIA_EJECT, "/storage/external_storage/udisk0");
         assertEquals(View.GONE, view(R.id.status_sdcard).getVisibility());
         assertEquals(View.GONE, view(R.id.status_usb).getVisibility());
     }
@@ -257,5 +259,13 @@ public class LauncherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.VISIBLE, photos.findViewWithTag(2).getVisibility());
         assertEquals(View.INVISIBLE, photos.findViewWithTag(1).getVisibility());
+
+        // taken off the screen and put back, the slideshow goes on
+        ViewGroup tile = (ViewGroup) photos.getParent();
+        tile.removeView(photos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        tile.addView(photos);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, photos.findViewWithTag(3).getVisibility());
     }
 }

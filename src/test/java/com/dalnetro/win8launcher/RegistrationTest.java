@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,14 @@ public class RegistrationTest {
         }
         TestSupport.register();
         assertFalse(Robolectric.buildActivity(Launcher.class).create().get().isFinishing());
+    }
+
+    @Test
+    public void storeUpgradeRecreatesItsTables() {
+        TestSupport.register();
+        SQLiteDatabase db = new MyDateHelper(RuntimeEnvironment.getApplication(), "tanwei.db", null, 2, null)
+                .getWritableDatabase();
+        assertEquals(0, DatabaseUtils.queryNumEntries(db, "CityNameTable"));
     }
 
     @Test

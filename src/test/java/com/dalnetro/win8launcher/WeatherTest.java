@@ -71,6 +71,10 @@ public class WeatherTest {
         ImageView icon = (ImageView) mLauncher.findViewById(R.id.iv_ico);
         assertEquals(R.drawable.hd, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("Chicago", storedCity());
+        WeatherContainers widget = new WeatherContainers(mLauncher);
+        widget.init(mLauncher);
+        widget.updateData(((WeatherContainersNew) mLauncher.findViewById(R.id.WeatherContainers)).getOwm());
+        assertEquals("19℉", ((TextView) widget.findViewById(R.id.tv_low)).getText().toString());
 
         query("Atlantis", true);
         assertEquals("Atlantis", storedCity());
