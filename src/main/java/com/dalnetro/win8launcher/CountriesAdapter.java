@@ -95,7 +95,7 @@ public class CountriesAdapter extends BaseAdapter implements Filterable {
                 ArrayList<WeatherCityConfigInfo> newValues = new ArrayList<WeatherCityConfigInfo>(count);
 
                 for (int i = 0; i < count; i++) {
-                    WeatherCityConfigInfo value = (WeatherCityConfigInfo) unfilteredValues.get(i);
+                    WeatherCityConfigInfo value = unfilteredValues.get(i);
                     if (value != null) {
                         if (value.getCountryFullName().toLowerCase().contains(prefixString)) {
                             newValues.add(value);

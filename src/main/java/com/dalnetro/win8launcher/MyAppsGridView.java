@@ -37,9 +37,6 @@ public class MyAppsGridView extends GridView {
 	@Override
 	protected void onFocusChanged(boolean gainFocus, int direction,
 			Rect previouslyFocusedRect) {
-		if (gainFocus && !isInTouchMode) {
-			getId();
-		}
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 	}
 

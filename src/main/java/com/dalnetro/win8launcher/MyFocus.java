@@ -223,8 +223,8 @@ public class MyFocus extends AbsoluteLayout {
 
         ViewFocus = ( (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_my_focus, this);
         mRlFocusUnit = (RelativeLayout) ViewFocus.findViewById(R.id.layout_focus_unit);
-        mIvFrame = (ImageView) ViewFocus.findViewById(R.id.img_frame);
-        mIvTransFrame = (ImageView) ViewFocus.findViewById(R.id.img_trans_frame);
+        mIvFrame = ViewFocus.findViewById(R.id.img_frame);
+        mIvTransFrame = ViewFocus.findViewById(R.id.img_trans_frame);
         mIvFocusUnit = (ImageView) mRlFocusUnit.findViewById(R.id.img_focus_unit);
         mTvFocusUnit = (MyTextView) mRlFocusUnit.findViewById(R.id.tx_focus_unit);
 
@@ -342,10 +342,6 @@ public class MyFocus extends AbsoluteLayout {
 
 
     public Bitmap zoomBitmap(Bitmap bitmap, int w, int h){
-        View v = MyFocus.this.getChildAt(0);
-        String strIdStr= v.getResources().getResourceName(v.getId());
-        String id = strIdStr.substring(strIdStr.indexOf("/") + 1);
-
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();

@@ -135,7 +135,6 @@ public class MyGridLayout extends GridLayout {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		int position = getSelectedItemPosition();
-		int id = getId();
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if(checkNextFocusedIsNull(keyCode, position)) {

@@ -71,7 +71,6 @@ public class MyGridView extends GridView {
 		int selectedPosition = getSelectedItemPosition();
 		View selectedView = getSelectedView();
 		if( gainFocus && !isInTouchMode && Launcher.isShowHomePage) {
-			int gridId = getId();
 			MyFocus.FocusPara focusPara = new MyFocus.FocusPara();
 			focusPara.setView(selectedView.findViewById(R.id.layout_bg));
 			@SuppressWarnings("unchecked")
@@ -113,7 +112,6 @@ public class MyGridView extends GridView {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		int position = getSelectedItemPosition();
-		int id = getId();
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_LEFT:
 			if(checkNextFocusedIsNull(keyCode, position)) {

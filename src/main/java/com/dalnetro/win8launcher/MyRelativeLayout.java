@@ -77,7 +77,6 @@ public class MyRelativeLayout extends RelativeLayout  {
 
  		switch(viewId){
 			case R.id.children_view: {
-				MyFocus myFocus = mFocus;
 				MyFocus.FocusPara para = new MyFocus.FocusPara();
 				// The effect is applied to child 0, not to this layout, so each tile's first child
 				// must be the view that should grow and cast the shadow.
@@ -93,8 +92,7 @@ public class MyRelativeLayout extends RelativeLayout  {
 				// getDimension returns pixels as a float, and the cast truncates them to whole
 				// pixels.
 				para.setTxtSize((int) getResources().getDimension(R.dimen.home_scale_txt_size));//set text size
-				RelativeLayout.LayoutParams tmpParams = null;
-				tmpParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams tmpParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// The scale label is placed at the bottom centre of the tile, inset by the left,
@@ -103,7 +101,7 @@ public class MyRelativeLayout extends RelativeLayout  {
 				tmpParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				tmpParams.setMargins((int) getResources().getDimension(R.dimen.home_scale_txt_margin_left), 0, (int) getResources().getDimension(R.dimen.home_scale_txt_margin_right), (int) getResources().getDimension(R.dimen.home_scale_txt_margin_bottom));
 				para.setLayoutParams(tmpParams);
-				myFocus.updateShadowEffect(para);
+				mFocus.updateShadowEffect(para);
 			} 
 			break;
 			case R.id.layout_home:
@@ -116,7 +114,6 @@ public class MyRelativeLayout extends RelativeLayout  {
 					((Launcher)mContext).showFavorite(this);
 				}
 				
-				MyFocus myFocus = mFocus;
 				MyFocus.FocusPara para = new MyFocus.FocusPara();
 				para.setView(this.getChildAt(0));
 				para.setShadowResId(getShadowResId(viewId));
@@ -128,8 +125,7 @@ public class MyRelativeLayout extends RelativeLayout  {
 				// For home and favorite tiles the scale label is hidden and no text size is set,
 				// unlike every other branch.
 				para.setHideScaleMode(true);
-				RelativeLayout.LayoutParams tmpParams = null;
-				tmpParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams tmpParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				tmpParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -137,11 +133,10 @@ public class MyRelativeLayout extends RelativeLayout  {
 				tmpParams.setMargins((int) getResources().getDimension(R.dimen.home_scale_txt_margin_left), 0, (int) getResources().getDimension(R.dimen.home_scale_txt_margin_right), (int) getResources().getDimension(R.dimen.home_scale_txt_margin_bottom));
 				
 				para.setLayoutParams(tmpParams);
-				myFocus.updateShadowEffect(para);
+				mFocus.updateShadowEffect(para);
 			}
 			break;
 			case R.id.layout_pads: {
-				MyFocus myFocus = mFocus;
 				MyFocus.FocusPara para = new MyFocus.FocusPara();
 				para.setView(this.getChildAt(0));
 				para.setShadowResId(getShadowResId(viewId));
@@ -152,8 +147,7 @@ public class MyRelativeLayout extends RelativeLayout  {
 				para.setScaleValue(0);
 				para.setHideScaleMode(false);
 				para.setTxtSize((int) getResources().getDimension(R.dimen.home_scale_txt_size));//set text size
-				RelativeLayout.LayoutParams tmpParams = null;
-				tmpParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams tmpParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				tmpParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -161,11 +155,10 @@ public class MyRelativeLayout extends RelativeLayout  {
 				tmpParams.setMargins((int) getResources().getDimension(R.dimen.home_scale_txt_margin_left), 0, (int) getResources().getDimension(R.dimen.home_scale_txt_margin_right), (int) getResources().getDimension(R.dimen.home_scale_txt_margin_bottom));
 			 
 				para.setLayoutParams(tmpParams);
-				myFocus.updateShadowEffect(para);
+				mFocus.updateShadowEffect(para);
 			} 
 			break;
 			case R.id.layout_xbmc: {
-				MyFocus myFocus = mFocus;
 				MyFocus.FocusPara para = new MyFocus.FocusPara();
 				para.setView(this.getChildAt(0));
 				para.setShadowResId(getShadowResId(viewId));
@@ -178,8 +171,7 @@ public class MyRelativeLayout extends RelativeLayout  {
 				para.setScaleValue(0);
 				para.setHideScaleMode(false);
 				para.setTxtSize((int) getResources().getDimension(R.dimen.home_scale_txt_size));//set text size
-				RelativeLayout.LayoutParams tmpParams = null;
-				tmpParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams tmpParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				tmpParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -187,11 +179,10 @@ public class MyRelativeLayout extends RelativeLayout  {
 				tmpParams.setMargins((int) getResources().getDimension(R.dimen.home_scale_txt_margin_left), 0, (int) getResources().getDimension(R.dimen.home_scale_txt_margin_right), (int) getResources().getDimension(R.dimen.home_scale_txt_margin_bottom));
 				
 				para.setLayoutParams(tmpParams);
-				myFocus.updateShadowEffect(para);
+				mFocus.updateShadowEffect(para);
 			}
 			break;
 			default: {
-				MyFocus myFocus = mFocus;
 				MyFocus.FocusPara para = new MyFocus.FocusPara();
 				para.setView(this.getChildAt(0));
 				para.setShadowResId(getShadowResId(viewId));
@@ -202,8 +193,7 @@ public class MyRelativeLayout extends RelativeLayout  {
 				para.setScaleValue(0);
 				para.setHideScaleMode(false);
 				para.setTxtSize((int) getResources().getDimension(R.dimen.home_scale_txt_size));//set text size
-				RelativeLayout.LayoutParams tmpParams = null;
-				tmpParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams tmpParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				tmpParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -211,21 +201,13 @@ public class MyRelativeLayout extends RelativeLayout  {
 				tmpParams.setMargins((int) getResources().getDimension(R.dimen.home_scale_txt_margin_left), 0, (int) getResources().getDimension(R.dimen.home_scale_txt_margin_right), (int) getResources().getDimension(R.dimen.home_scale_txt_margin_bottom));
 			
 				para.setLayoutParams(tmpParams);
-				myFocus.updateShadowEffect(para);
+				mFocus.updateShadowEffect(para);
 			} 
 			break;
 		}
 
 	}
 
-	private String substring(int index) {
-		return null;
-	}
-
-	private int indexOf(String string) {
-		return 0;
-	}
-	
 	/**
 	 * Two tile ids get their own shadows, as MyFocus.getShadow picks them; every other tile gets
 	 * shadow_normal.

@@ -111,10 +111,9 @@ public class OpenWeatherMapUtility {
             mCity = city;
         }
 
-		String strUrl = "";
 		// The single-argument URLEncoder.encode uses the platform default charset and turns spaces
 		// into "+", e.g. "New York" becomes "New+York".
-		strUrl = "http://api.openweathermap.org/data/2.5/weather?q=" + URLEncoder.encode(city) + "&appid=YOUR_OPENWEATHERMAP_APP_ID";
+		String strUrl = "http://api.openweathermap.org/data/2.5/weather?q=" + URLEncoder.encode(city) + "&appid=YOUR_OPENWEATHERMAP_APP_ID";
 		String retStr = WebUtility.getResponseStringGet(strUrl);
 		// A null reply skips parsing, so getOpenWeatherMap still returns whatever the last
 		// successful parse produced.
