@@ -30,8 +30,7 @@ public class Apps extends Activity {
 		MyAppsViewFlipper flipper = (MyAppsViewFlipper) findViewById(R.id.menu_flipper);
 		for (E_MY_GRID_VIEW_ITEM item : E_MY_GRID_VIEW_ITEM.values()) {
 			MyAppsGridView grid = (MyAppsGridView) findViewById(GRIDS[item.ordinal()]);
-			// No focus frame here: MyFocus keeps its views in static fields, which a second
-			// instance would take from the Launcher's.
+			// No focus frame here: the Apps layout has no MyFocus.
 			grid.init(null, flipper);
 			final List<Map<String, Object>> apps = MyFocus.formatList(
 					Launcher.getLaunchableApps(this, MIME_TYPES[item.ordinal()]), MyFocus.FOCUS_FLAG.CHILD);

@@ -94,26 +94,26 @@ public class BmpAndStrContainer extends RelativeLayout implements View.OnTouchLi
         mHandler.sendEmptyMessageDelayed(1, DELAY_TIME);
     }
 
-    protected void init(BmpAndStrContainerListener listener, int resourImage)
+    protected void init(BmpAndStrContainerListener listener, int resourceImage)
     {
         mListener = listener;
-        setDate(resourImage);
+        setData(resourceImage);
     }
 
-    private void setDate(int resourImage)
+    private void setData(int resourceImage)
     {
         mPosition = -1;
         ImageView img = newImageView(-1);
         if (img != null)
         {
             img.setTag(-1);
-            img.setImageResource(resourImage);
+            img.setImageResource(resourceImage);
             img.setVisibility(View.VISIBLE);
             img.setOnTouchListener(null);
         }
     }
 
-    private void setDate(ArrayList<BmpAndStrInfo> bmpAndStrInfos)
+    private void setData(ArrayList<BmpAndStrInfo> bmpAndStrInfos)
     {
         setDelayMsgOfUpdate();
     }
@@ -193,7 +193,7 @@ public class BmpAndStrContainer extends RelativeLayout implements View.OnTouchLi
             img.setImageBitmap(bmpAndStrInfos.get(i).getBitmap());
             imageViews.add(img);
         }
-        setDate(bmpAndStrInfos);
+        setData(bmpAndStrInfos);
     }
 
     @Override

@@ -134,15 +134,15 @@ public class DigitalClockOfTime extends RelativeLayout {
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault(),
 				Locale.getDefault());
 		Date dates = calendar.getTime();
-		String File_timeString = "";
-		SimpleDateFormat File_timeSimpleDateFormat=null;
+		String timeString = "";
+		SimpleDateFormat timeFormat=null;
 		if (DateFormat.is24HourFormat(mContext)) {
-			File_timeSimpleDateFormat = new SimpleDateFormat("HH:mm");
+			timeFormat = new SimpleDateFormat("HH:mm");
 			mAMPMText.setText(null);
-			File_timeString = File_timeSimpleDateFormat.format(dates);
-			mTimeText.setText(File_timeString);
+			timeString = timeFormat.format(dates);
+			mTimeText.setText(timeString);
 		} else {
-			File_timeSimpleDateFormat = new SimpleDateFormat("hh:mm");
+			timeFormat = new SimpleDateFormat("hh:mm");
 			Calendar cal = Calendar.getInstance();
 			String AM_PM = null;
 			if (cal.get(Calendar.AM_PM) == 0)
@@ -151,9 +151,9 @@ public class DigitalClockOfTime extends RelativeLayout {
 				AM_PM = "PM";
 			mAMPMText.setText(AM_PM);
 
-			File_timeString = File_timeSimpleDateFormat.format(dates);
-			Log.i("20151205", "str:"+File_timeString);
-			mTimeText.setText(File_timeString);
+			timeString = timeFormat.format(dates);
+			Log.i("20151205", "str:"+timeString);
+			mTimeText.setText(timeString);
 		}
 
 	}

@@ -17,21 +17,21 @@ public class DropBox extends RelativeLayout{
 
 	public DropBox(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		initializeDigitalClock(context);
+		initializeDropBox(context);
 	}
 
 	public DropBox(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initializeDigitalClock(context);
+		initializeDropBox(context);
 	}
 
 	public DropBox(Context context) {
 		super(context);
-		initializeDigitalClock(context);
+		initializeDropBox(context);
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void initializeDigitalClock(Context context) {
+	private void initializeDropBox(Context context) {
 		mContext = context;
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

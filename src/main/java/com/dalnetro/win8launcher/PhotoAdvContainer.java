@@ -15,8 +15,8 @@ public class PhotoAdvContainer extends BmpAndStrContainer{
 		
 	}
 	@Override
-	public void init(BmpAndStrContainerListener listener, int maxItem){
-		super.init(listener, maxItem);
+	public void init(BmpAndStrContainerListener listener, int resourceImage){
+		super.init(listener, resourceImage);
 	}
 	@Override
 	public void updateData(ArrayList<BmpAndStrInfo> datas){
